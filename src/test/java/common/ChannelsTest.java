@@ -2,7 +2,7 @@ package common;
 
 import static org.junit.Assert.*;
 
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.util.*;
 
 import org.apache.log4j.Logger;
@@ -39,7 +39,7 @@ public class ChannelsTest {
 		System.setProperty("telegram.api", System.getProperty("slack.webhook"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void handleSendsMailAndSlackEvenWhenMailFails() throws Exception
 	{
 		posts.clear();
@@ -54,7 +54,10 @@ public class ChannelsTest {
 		assertTrue(mails.contains("|app:m\r\njava.lang.Exception: e\r\njava.lang.Exception: e\r\n\tat common."));
 		assertTrue(mails.contains("|app:m|"));
 		mail.stop();
-		handler.Handle("d");
+		try (var silent = new ServerSocket(3025))
+		{
+			handler.Handle("d");
+		}
 		assertEquals("[/ null app: m\r\njava.lang.Exception: e\r\ne, / null app: e, / null app: java.lang.Error, / null app: m, / null app: d]", posts.toString());
 	}
 

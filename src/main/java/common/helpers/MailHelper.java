@@ -23,6 +23,8 @@ public class MailHelper {
         Properties props = mailSender.getJavaMailProperties();
         props.put("mail.transport.protocol", "smtp");
         props.put("mail.smtp.auth", "false");
+        props.put("mail.smtp.connectiontimeout", "10000");
+        props.put("mail.smtp.timeout", "10000");
 
         setAddressesTo(new String[]{"alerts.one@mail.example","alerts.two@mail.example","alerts.three@mail.example"});
     }
